@@ -1,0 +1,113 @@
+package com.lorsalin.coin.sdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Tags 1 to 10 must match between writeTo and readFrom. Every tag is read as required.
+ */
+public final class RequestPacket  extends JceStruct {
+
+    public short version = 0;
+    public byte packetType = 0;
+    public int messageType = 0;
+    public int requestId = 0;
+    public String servant = null;
+    public String function = null;
+    public byte[] buffer;
+    public int timeout = 0;
+    public Map<String, String> context;
+    public Map<String, String> status;
+
+    public RequestPacket() {
+    }
+
+    @Override
+    public void writeTo(JceOutputStream oos) {
+        oos.write(version, 1);
+        oos.write(packetType, 2);
+        oos.write(messageType, 3);
+        oos.write(requestId, 4);
+        oos.write(servant, 5);
+        oos.write(function, 6);
+        oos.write(buffer, 7);
+        oos.write(timeout, 8);
+        oos.write(context, 9);
+        oos.write(status, 10);
+    }
+    @Override
+    public Object clone()
+    {
+        Object o = null;
+        try {
+            o = super.clone();
+        } catch(CloneNotSupportedException ex) {
+            assert false; // impossible
+        }
+        return o;
+    }
+
+    public static byte[] EMPTY_BUFFER;
+    public static Map<String, String> EMPTY_MAP;
+
+    @Override
+    public void readFrom(JceInputStream ois) {
+        try {
+            // A missing required tag throws, which lands in the catch below.
+            version = ois.read(version, 1, true);
+            packetType = ois.read(packetType, 2, true);
+            messageType = ois.read(messageType, 3, true);
+            requestId = ois.read(requestId, 4, true);
+            servant = ois.readString(5, true);
+            function = ois.readString(6, true);
+            if (null == EMPTY_BUFFER) {
+                EMPTY_BUFFER = new byte[]{0};
+            }
+            buffer = ois.readBytes(7, true);
+            timeout = ois.read(timeout, 8, true);
+            // The single "" to "" entry is passed to the reader as the template, so it knows the
+            // map holds String keys and values.
+            if (null == EMPTY_MAP) {
+                EMPTY_MAP = new HashMap<String, String>();
+                EMPTY_MAP.put("", "");
+            }
+            context = (Map<String, String>) ois.read((Object)EMPTY_MAP, 9, true);
+            if (null == EMPTY_MAP) {
+                EMPTY_MAP = new HashMap<String, String>();
+                EMPTY_MAP.put("", "");
+            }
+            status = (Map<String, String>) ois.read((Object)EMPTY_MAP, 10, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // hex-encode the buffer for the error message
+            String hex;
+            // buffer holds whatever this read or an earlier one left in it. Each byte becomes two
+            // characters, high nibble first. For example, 0x3A gives digits[3] then digits[10].
+            if (buffer != null && buffer.length != 0) {
+                char[] chars = new char[buffer.length * 2];
+                for (int i = 0; i < buffer.length; i++) {
+                    byte b = buffer[i];
+                    int pos = i * 2;
+                    char[] digits = HexCodec.digits;
+                    chars[pos + 1] = digits[b & 0xf];
+                    chars[pos] = digits[(byte) (b >>> 4) & 0xf];
+                }
+                hex = new String(chars);
+            } else {
+                hex = null;
+            }
+            System.out.println("RequestPacket decode error " + hex);
+            // The decode failure is always rethrown, unchecked.
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+
+        RequestPacket other = (RequestPacket) o;
+        Integer one = 1;
+
+        return (JceUtil.equals(1, other.version) && JceUtil.equals(1, other.packetType) && JceUtil.equals(1, other.messageType) && JceUtil.equals(1, other.requestId) && one.equals(other.servant) && one.equals(other.function) && one.equals(other.buffer) && JceUtil.equals(1, other.timeout) && one.equals(other.context) && one.equals(other.status));
+    }
+}
