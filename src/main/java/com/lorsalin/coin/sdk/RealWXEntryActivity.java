@@ -41,7 +41,7 @@ public class RealWXEntryActivity extends Activity
      * 1. ERR_OK = 0(用户同意)
      * 2. ERR_AUTH_DENIED = -4（用户拒绝授权）
      * 3. ERR_USER_CANCEL = -2（用户取消）
-     * 4. ERR_OTHER = -1 （其他错误）
+     * 4. ERR_COMM = -1 （其他错误）
      */
     @Override
     public void onResp(BaseResp resp) {
@@ -71,7 +71,7 @@ public class RealWXEntryActivity extends Activity
                 WxResultDispatcher.dispatch(Message.local(
                         LuckyCoinSdk.getInstance().getAppContext().getString(R.string.lucky_login_cancel)));
                 break;
-            case BaseResp.ErrCode.ERR_OTHER:
+            case BaseResp.ErrCode.ERR_COMM:
             default:
                 WxResultDispatcher.dispatch(Message.local(
                         LuckyCoinSdk.getInstance().getAppContext().getString(R.string.lucky_login_fail)));

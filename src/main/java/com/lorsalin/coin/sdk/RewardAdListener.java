@@ -93,7 +93,7 @@ public class RewardAdListener extends RipperFunAdListener {
             // 当前时间
             final long currentTime = LuckyCoinSdk.getInstance().getRecentlyServerTime();
             // 上次领奖的时间
-            final long lastRewardTime = rewardManager.prefs.sharedPreferences.getLong("k_last_reward_ts", 0L);
+            final long lastRewardTime = rewardManager.prefs.preferences.getLong("k_last_reward_ts", 0L);
             // Only DIRECT_VIEW is reset when the last reward falls outside the current window.
             // COMMON and CONTINUE_VIEW are cleared only by each other below.
             if (!TimeWindowUtil.isInSameWindow(lastRewardTime, currentTime)) {

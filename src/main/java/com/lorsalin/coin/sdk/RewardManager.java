@@ -292,7 +292,7 @@ public class RewardManager {
                         " ,biddingType=" + biddingType);
             }
             FunAdSdk.getAdFactory().showAd(activity, null, highestSid,
-                    new RewardShowListener(this, rewardOption, listener));
+                    new RewardAdListener(this, rewardOption, listener));
         } else {
             if (LuckyCoinSdk.getInstance().isLogEnable()) {
                 Log.e(TAG, "RewardManager getReward start load, sid=" + highestSid +

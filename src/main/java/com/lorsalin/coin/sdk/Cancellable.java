@@ -1,0 +1,4 @@
+package com.lorsalin.coin.sdk;
+
+public interface Cancellable {
+}

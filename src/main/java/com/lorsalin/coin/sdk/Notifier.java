@@ -1,0 +1,7 @@
+package com.lorsalin.coin.sdk;
+
+public interface Notifier {
+
+    interface Listener {
+    }
+}
