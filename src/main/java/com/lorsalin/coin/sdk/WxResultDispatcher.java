@@ -34,7 +34,7 @@ public class WxResultDispatcher {
 
     public void handleIntent(Intent intent, IWXAPIEventHandler handler) {
         LuckyCoinSdk sdk = LuckyCoinSdk.getInstance();
-        WXAPIFactory.createWXAPI(sdk.getAppContext(), sdk.getConfig().wxAppId, false)
+        WXAPIFactory.createWXAPI(sdk.getAppContext(), sdk.getConfig().wxAppId)
                 .handleIntent(intent, handler);
     }
 
