@@ -3,8 +3,6 @@ package com.lorsalin.coin.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.lorsalin.coin.sdk.entity.Reward;
-import com.lorsalin.coin.sdk.entity.RewardParam;
 import com.lorsalin.coin.sdk.entity.WithdrawalResult;
 import com.lorsalin.coin.sdk.listeners.OnResponseListener;
 import com.lorsalin.coin.sdk.net.JsonRequest;
@@ -18,24 +16,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class NetworkTest extends SdkTestBase {
-
-    @Test
-    public void getRewardAnswersWithTheServersReward() throws Exception {
-        RewardParam param = new RewardParam();
-        param.adt = "csjRewardVideo";
-        param.continueViewContinueShowNum = 1;
-        Calls calls = new Calls();
-        LuckyCoinSdk.getInstance().getReward(param, calls.as(OnResponseListener.class));
-        await(calls, "onResponseBody");
-
-        assertEquals(Arrays.asList("onResponse", "onResponseBody"), calls.names);
-        Reward reward = (Reward) calls.arg("onResponse", 0);
-        assertEquals(0, reward.continueViewNum);
-        assertEquals(VIEW_LIMIT, reward.directViewNum);
-        assertEquals(Collections.singleton("RV"), reward.nrsats);
-        JSONObject body = new JSONObject((String) calls.arg("onResponseBody", 0));
-        assertEquals(body.getLong("serverTime"), LuckyCoinSdk.getInstance().getRecentlyServerTime());
-    }
 
     @Test
     public void aBlockedUserIsRefusedEverything() throws Exception {

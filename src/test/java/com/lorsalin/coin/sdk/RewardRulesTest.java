@@ -1,9 +1,6 @@
 package com.lorsalin.coin.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,7 +9,6 @@ import com.fun.ad.sdk.FunAd;
 import com.fun.ad.sdk.FunAdFactory;
 import com.fun.ad.sdk.FunAdSdk;
 import com.fun.ad.sdk.FunAdSlot;
-import com.lorsalin.coin.sdk.entity.Reward;
 import com.verify.antifraud.AntiFraud;
 
 import org.json.JSONObject;
