@@ -1,7 +1,9 @@
 package com.lorsalin.coin.sdk;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Tags 1 to 10 must match between writeTo and readFrom. Every tag is read as required.
@@ -104,10 +106,11 @@ public final class RequestPacket  extends JceStruct {
 
     @Override
     public boolean equals(Object o) {
-
+        if (!(o instanceof RequestPacket)) {
+            return false;
+        }
         RequestPacket other = (RequestPacket) o;
-        Integer one = 1;
 
-        return (JceUtil.equals(1, other.version) && JceUtil.equals(1, other.packetType) && JceUtil.equals(1, other.messageType) && JceUtil.equals(1, other.requestId) && one.equals(other.servant) && one.equals(other.function) && one.equals(other.buffer) && JceUtil.equals(1, other.timeout) && one.equals(other.context) && one.equals(other.status));
+        return (JceUtil.equals(version, other.version) && JceUtil.equals(packetType, other.packetType) && JceUtil.equals(messageType, other.messageType) && JceUtil.equals(requestId, other.requestId) && Objects.equals(servant, other.servant) && Objects.equals(function, other.function) && Arrays.equals(buffer, other.buffer) && JceUtil.equals(timeout, other.timeout) && Objects.equals(context, other.context) && Objects.equals(status, other.status));
     }
 }

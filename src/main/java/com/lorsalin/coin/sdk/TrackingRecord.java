@@ -3,6 +3,7 @@ package com.lorsalin.coin.sdk;
 import android.text.TextUtils;
 
 import java.util.Iterator;
+import java.util.Locale;
 
 public class TrackingRecord {
     public String deviceId;
@@ -39,8 +40,8 @@ public class TrackingRecord {
         id = replace(";", "%3B", id);
         id = replace(":", "%3A", id);
         id = replace("_", "%5F", id);
-        id = replace(",", "%54", id);
-        id = replace("&", "%0A", id);
+        id = replace(",", "%2C", id);
+        id = replace("&", "%26", id);
 
         builder.append(id);
         builder.append("_");
@@ -62,13 +63,13 @@ public class TrackingRecord {
             TrackPoint point = iterator.next();
             builder.append(point.action);
             builder.append(",");
-            builder.append(trimZeros(String.format("%.5f", point.x)));
+            builder.append(trimZeros(String.format(Locale.US, "%.5f", point.x)));
             builder.append(",");
-            builder.append(trimZeros(String.format("%.5f", point.y)));
+            builder.append(trimZeros(String.format(Locale.US, "%.5f", point.y)));
             builder.append(",");
-            builder.append(trimZeros(String.format("%.5f", point.pressure)));
+            builder.append(trimZeros(String.format(Locale.US, "%.5f", point.pressure)));
             builder.append(",");
-            builder.append(trimZeros(String.format("%.5f", point.size)));
+            builder.append(trimZeros(String.format(Locale.US, "%.5f", point.size)));
             // No ";" follows the last point.
             if (iterator.hasNext()) {
                 builder.append(";");

@@ -2,6 +2,7 @@ package com.lorsalin.coin.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,10 @@ public class RequestPacketTest {
         assertArrayEquals(sent.buffer, read.buffer);
         RequestPacket copy = (RequestPacket) read.clone();
         assertEquals(read.servant, copy.servant);
+        assertEquals(sent, read);
+        read.requestId++;
+        assertNotEquals(sent, read);
+        assertNotEquals(sent, "coin.servant");
     }
 
     @Test
