@@ -528,7 +528,7 @@ public class RewardManager {
     public double getPrice(String sid, float weight) {
         CacheStatistic cacheStatistic = pickHighestStatistic(sid, weight);
         if (cacheStatistic != null) {
-            priceMap.put(LogBuilder.start(sid).append(cacheStatistic.pid).toString(), cacheStatistic.basePrice);
+            priceMap.put(new StringBuilder(sid).append(cacheStatistic.pid).toString(), cacheStatistic.basePrice);
         }
         return cacheStatistic != null ? cacheStatistic.basePrice : -1;
     }
