@@ -86,8 +86,7 @@ public interface RemoteService extends IInterface {
                     data.writeInt(index);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
-                    int result = reply.readInt();
-                    return result != 0;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -104,10 +103,9 @@ public interface RemoteService extends IInterface {
                     data.writeInt(index);
                     remote.transact(2, data, reply, 0);
                     reply.readException();
-                    int result = reply.readInt();
                     // A leading nonzero int marks that an item follows in the reply. Zero returns
                     // null.
-                    return result != 0 ? new RemoteItem(reply) : null;
+                    return reply.readInt() != 0 ? new RemoteItem(reply) : null;
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -73,12 +73,12 @@ public final class RequestPacket  extends JceStruct {
                 EMPTY_MAP = new HashMap<String, String>();
                 EMPTY_MAP.put("", "");
             }
-            context = (Map<String, String>) ois.read((Object)EMPTY_MAP, 9, true);
+            context = (Map<String, String>) ois.read(EMPTY_MAP, 9, true);
             if (null == EMPTY_MAP) {
                 EMPTY_MAP = new HashMap<String, String>();
                 EMPTY_MAP.put("", "");
             }
-            status = (Map<String, String>) ois.read((Object)EMPTY_MAP, 10, true);
+            status = (Map<String, String>) ois.read(EMPTY_MAP, 10, true);
         } catch (Exception e) {
             e.printStackTrace();
             // hex-encode the buffer for the error message
@@ -90,9 +90,8 @@ public final class RequestPacket  extends JceStruct {
                 for (int i = 0; i < buffer.length; i++) {
                     byte b = buffer[i];
                     int pos = i * 2;
-                    char[] digits = HexCodec.digits;
-                    chars[pos + 1] = digits[b & 0xf];
-                    chars[pos] = digits[(byte) (b >>> 4) & 0xf];
+                    chars[pos + 1] = HexCodec.digits[b & 0xf];
+                    chars[pos] = HexCodec.digits[(b >>> 4) & 0xf];
                 }
                 hex = new String(chars);
             } else {

@@ -33,7 +33,6 @@ public class RewardAdListener extends RipperFunAdListener {
     public int clickCount = 0;
 
     public RewardAdListener(RewardManager rewardManager, RewardManager.RewardOption option, final RewardListener listener) {
-        super();
         this.rewardManager = rewardManager;
         this.rewardOption = option;
         this.rewardListener = listener;
@@ -141,8 +140,7 @@ public class RewardAdListener extends RipperFunAdListener {
                         // vdur between 5010 and 5209 ms. vfTs is showStartTime plus that value.
                         long rewardDelay = rewardOption.rewardVideoActionTime * 1000L + 10 + new Random().nextInt(200);
                         rewardParam.vsTs = showStartTime;
-                        long endTime = rewardParam.vsTs + rewardDelay;
-                        rewardParam.vfTs = endTime;
+                        rewardParam.vfTs = rewardParam.vsTs + rewardDelay;
                         rewardParam.vdur = rewardDelay;
 
                         rewardParam.cvValid = true;

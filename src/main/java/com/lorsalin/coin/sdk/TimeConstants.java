@@ -9,9 +9,7 @@ public class TimeConstants {
     public static long hourMillis;
 
     static {
-        TimeUnit unit = TimeUnit.HOURS;
         // One hour in milliseconds: 3,600,000.
-        hourMillis = unit.toMillis(1L);
-        unit.toMillis(4L);
+        hourMillis = TimeUnit.HOURS.toMillis(1L);
     }
 }
