@@ -35,7 +35,7 @@ public class AdCallbackRegistry extends RipperFunAdListener {
     }
 
     @Override
-    public void onAdShow(String tid, String sponsor, String pid, String dpid, String reqId, double ecpm, boolean is_timely, String dp2id, int traffic, String adt) {
+    public void onAdShow(String sid, String sponsor, String pid, String dpid, String reqId, double ecpm, boolean is_timely, String dp2id, int traffic, String adt) {
         CallbackEntry entry = callbacks.get(pid);
         if (entry == null) {
             return;
@@ -53,45 +53,45 @@ public class AdCallbackRegistry extends RipperFunAdListener {
             param.subAdPid = dp2id;
         }
         param.subBid = traffic;
-        entry.listener.onAdShow(adInfo(tid, pid, dpid, sponsor, adt));
+        entry.listener.onAdShow(adInfo(sid, pid, dpid, sponsor, adt));
     }
 
     @Override
-    public void onRewardedVideo(String tid, boolean vv, String type, int popReason, String pid, String dpid, String reqId, String platformTxId, double ecpm, boolean offline, String rewardLevel, int traffic, String adt) {
+    public void onRewardedVideo(String sid, boolean vv, String type, int popReason, String pid, String dpid, String reqId, String platformTxId, double ecpm, boolean offline, String rewardLevel, int traffic, String adt) {
         CallbackEntry entry = callbacks.get(pid);
         if (entry != null) {
-            entry.listener.onAdRewarded(adInfo(tid, pid, dpid, type, adt));
+            entry.listener.onAdRewarded(adInfo(sid, pid, dpid, type, adt));
         }
     }
 
     @Override
-    public void onAdClicked(String tid, String sponsor, String pid, String dpid, String reqId, RippedAd ripperAd, int traffic, String adt) {
+    public void onAdClicked(String sid, String sponsor, String pid, String dpid, String reqId, RippedAd ripperAd, int traffic, String adt) {
         CallbackEntry entry = callbacks.get(pid);
         if (entry != null) {
-            entry.listener.onAdClick(adInfo(tid, pid, dpid, sponsor, adt));
+            entry.listener.onAdClick(adInfo(sid, pid, dpid, sponsor, adt));
         }
     }
 
     @Override
-    public void onVideoComplete(String tid, String type, String pid, String dpid, String adt) {
+    public void onVideoComplete(String sid, String type, String pid, String dpid, String adt) {
         CallbackEntry entry = callbacks.get(pid);
         if (entry != null) {
             entry.videoCompleted = true;
-            entry.listener.onAdVideoComplete(adInfo(tid, pid, dpid, type, adt));
+            entry.listener.onAdVideoComplete(adInfo(sid, pid, dpid, type, adt));
         }
     }
 
     @Override
-    public void onVideoSkip(String tid, String type, String pid, String dpid, String adt) {
+    public void onVideoSkip(String sid, String type, String pid, String dpid, String adt) {
         CallbackEntry entry = callbacks.get(pid);
         if (entry != null) {
             entry.skipped = true;
-            entry.listener.onAdVideoSkip(adInfo(tid, pid, dpid, type, adt));
+            entry.listener.onAdVideoSkip(adInfo(sid, pid, dpid, type, adt));
         }
     }
 
     @Override
-    public void onAdClose(String tid, String type, String pid, String dpid, double ecpm, boolean vv, String rewardLevel, int traffic, String adt) {
+    public void onAdClose(String sid, String type, String pid, String dpid, double ecpm, boolean vv, String rewardLevel, int traffic, String adt) {
         CallbackEntry entry = callbacks.remove(pid);
         if (entry == null) {
             return;
@@ -112,7 +112,7 @@ public class AdCallbackRegistry extends RipperFunAdListener {
         }
         param.cvValid = canGetReward;
         param.cvCode = canGetReward ? "0" : "" + reason.code;
-        RewardManager.AdInfo info = adInfo(tid, pid, dpid, type, adt);
+        RewardManager.AdInfo info = adInfo(sid, pid, dpid, type, adt);
         entry.listener.onAdClose(info, canGetReward, reason);
         if (canGetReward) {
             RewardManager.get().fetchReward(param, info, entry.listener);
@@ -122,11 +122,11 @@ public class AdCallbackRegistry extends RipperFunAdListener {
             msg.messageInfo = reason.msg;
             entry.listener.onRewardError(msg, info);
         }
-        RewardManager.get().removePriceBySidPid(tid, pid);
+        RewardManager.get().removePriceBySidPid(sid, pid);
     }
 
     @Override
-    public void onAdError(String tid, String dpid, String pid, String reqId, String errMsg) {
+    public void onAdError(String sid, String dpid, String pid, String reqId, String errMsg) {
         CallbackEntry entry = callbacks.remove(pid);
         if (entry != null) {
             entry.listener.onAdError("show error");

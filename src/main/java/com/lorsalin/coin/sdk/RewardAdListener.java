@@ -39,7 +39,7 @@ public class RewardAdListener extends RipperFunAdListener {
     }
 
     @Override
-    public void onAdShowWithRipper(String tid, String orderId, String adSource, boolean isHighPrice, double price, RippedAd ripperAd) {
+    public void onAdShowWithRipper(String sid, String orderId, String adSource, boolean isHighPrice, double price, RippedAd ripperAd) {
         // The extra map is merged after the ad fields, so a key in rewardOption.extra replaces a
         // same-named ad field. With no ripped ad, the option's own map is used rather than a copy.
         if (ripperAd != null) {
@@ -62,10 +62,10 @@ public class RewardAdListener extends RipperFunAdListener {
     }
 
     @Override // 展示回调
-    public void onAdShow(String tid, String sponsor, String pid, String dpid, String reqId, double ecpm, boolean is_timely, String dp2id, int traffic, String adt) {
+    public void onAdShow(String sid, String sponsor, String pid, String dpid, String reqId, double ecpm, boolean is_timely, String dp2id, int traffic, String adt) {
         // The anti-fraud ping and the RcUserId reset run on every show, before the reward state is
         // updated.
-        rewardListener.onAdShow(new RewardManager.AdInfo(tid, pid, dpid, sponsor, adt, rewardManager.getPriceBySidPid(tid, pid)));
+        rewardListener.onAdShow(new RewardManager.AdInfo(sid, pid, dpid, sponsor, adt, rewardManager.getPriceBySidPid(sid, pid)));
 
         // 访问广告反作弊
         AntiFraud.get_instance().pingTest(LuckyCoinSdk.getInstance().getConfig().token, sponsor, pid, dpid);
@@ -148,7 +148,7 @@ public class RewardAdListener extends RipperFunAdListener {
                         rewardParam.rewardHappenType = "SHOW";
                         // This runs only if neither onAdClose nor onAdError cleared the handler
                         // first. An earlier close leaves canGetReward unset by this timer.
-                        rewardManager.fetchReward(rewardParam, new RewardManager.AdInfo(tid, pid, dpid, sponsor, adt, rewardManager.getPriceBySidPid(tid, pid)), rewardListener);
+                        rewardManager.fetchReward(rewardParam, new RewardManager.AdInfo(sid, pid, dpid, sponsor, adt, rewardManager.getPriceBySidPid(sid, pid)), rewardListener);
                     }, rewardOption.rewardVideoActionTime * 1000L
             );
         }
@@ -156,8 +156,8 @@ public class RewardAdListener extends RipperFunAdListener {
 
     // 激励视频奖励回调
     @Override
-    public void onRewardedVideo(String tid, boolean vv, String type, int popReason, String pid, String dpid, String reqId, String platformTxId, double ecpm, boolean offline, String rewardLevel, int traffic, String adt) {
-        rewardListener.onAdRewarded(new RewardManager.AdInfo(tid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(tid, pid)));
+    public void onRewardedVideo(String sid, boolean vv, String type, int popReason, String pid, String dpid, String reqId, String platformTxId, double ecpm, boolean offline, String rewardLevel, int traffic, String adt) {
+        rewardListener.onAdRewarded(new RewardManager.AdInfo(sid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(sid, pid)));
 
         rewardParam.reqId = reqId;
         // The two ylh fields are filled only for type "gdt"; for other types they keep their
@@ -186,15 +186,15 @@ public class RewardAdListener extends RipperFunAdListener {
             if (LuckyCoinSdk.getInstance().isLogEnable()) {
                 Log.e("JsonRequest", "RewardManager getReward " + adt + " rewarded" + " , start request");
             }
-            rewardManager.fetchReward(rewardParam, new RewardManager.AdInfo(tid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(tid, pid)), rewardListener);
+            rewardManager.fetchReward(rewardParam, new RewardManager.AdInfo(sid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(sid, pid)), rewardListener);
         }
     }
 
     // 广告被点击回调
     @Override
-    public void onAdClicked(String tid, String sponsor, String pid, String dpid, String reqId, RippedAd ripperAd, int traffic, String adt) {
+    public void onAdClicked(String sid, String sponsor, String pid, String dpid, String reqId, RippedAd ripperAd, int traffic, String adt) {
         clickCount++;
-        rewardListener.onAdClick(new RewardManager.AdInfo(tid, pid, dpid, sponsor, adt, rewardManager.getPriceBySidPid(tid, pid)));
+        rewardListener.onAdClick(new RewardManager.AdInfo(sid, pid, dpid, sponsor, adt, rewardManager.getPriceBySidPid(sid, pid)));
         // Only these two interstitial types count, and only from the second click on. The reward
         // decision is deferred to onAdClose.
         if (clickCount > 1 &&
@@ -209,7 +209,7 @@ public class RewardAdListener extends RipperFunAdListener {
 
     // 广告关闭回调
     @Override
-    public void onAdClose(String tid, String type, String pid, String dpid, double ecpm, boolean vv, String rewardLevel, int traffic, String adt) {
+    public void onAdClose(String sid, String type, String pid, String dpid, double ecpm, boolean vv, String rewardLevel, int traffic, String adt) {
         // Cleared first so a pending SHOW timer cannot fetch after the ad is closed.
         rewardManager.handler.removeCallbacksAndMessages(null);
 
@@ -273,7 +273,7 @@ public class RewardAdListener extends RipperFunAdListener {
         }
 
         // The listener learns the outcome before any reward request starts.
-        rewardListener.onAdClose(new RewardManager.AdInfo(tid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(tid, pid)), canGetReward, noRewardReason);
+        rewardListener.onAdClose(new RewardManager.AdInfo(sid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(sid, pid)), canGetReward, noRewardReason);
         // SHOW and REWARD modes fetched earlier, so only CLOSE mode fetches or reports an error
         // here.
         if (RewardManager.isRewardVideoAd(adt)) {
@@ -283,13 +283,13 @@ public class RewardAdListener extends RipperFunAdListener {
                     if (LuckyCoinSdk.getInstance().isLogEnable()) {
                         Log.e("JsonRequest", "RewardManager getReward " + adt + " close , start request");
                     }
-                    rewardManager.fetchReward(rewardParam, new RewardManager.AdInfo(tid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(tid, pid)), rewardListener);
+                    rewardManager.fetchReward(rewardParam, new RewardManager.AdInfo(sid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(sid, pid)), rewardListener);
                 } else {
                     Log.e("JsonRequest", adt + " 不满足领奖条件");
                     Message msg = new Message();
                     msg.code = -1;
                     msg.messageInfo = "not rewarded";
-                    rewardListener.onRewardError(msg, new RewardManager.AdInfo(tid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(tid, pid)));
+                    rewardListener.onRewardError(msg, new RewardManager.AdInfo(sid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(sid, pid)));
                 }
             }
         } else {
@@ -302,39 +302,39 @@ public class RewardAdListener extends RipperFunAdListener {
                 if (LuckyCoinSdk.getInstance().isLogEnable()) {
                     Log.e("JsonRequest", "RewardManager getReward " + adt + " close , start request");
                 }
-                rewardManager.fetchReward(rewardParam, new RewardManager.AdInfo(tid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(tid, pid)), rewardListener);
+                rewardManager.fetchReward(rewardParam, new RewardManager.AdInfo(sid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(sid, pid)), rewardListener);
             } else {
                 Log.e("JsonRequest", adt + " 不满足领奖条件");
                 Message msg = new Message();
                 msg.code = -1;
                 msg.messageInfo = "not rewarded";
-                rewardListener.onRewardError(msg, new RewardManager.AdInfo(tid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(tid, pid)));
+                rewardListener.onRewardError(msg, new RewardManager.AdInfo(sid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(sid, pid)));
             }
         }
 
         // 页面关闭后需要移除可能存在的广告收益信息
-        rewardManager.removePriceBySidPid(tid, pid);
+        rewardManager.removePriceBySidPid(sid, pid);
     }
 
     @Override
-    public void onVideoComplete(String tid, String type, String pid, String dpid, String adt) {
+    public void onVideoComplete(String sid, String type, String pid, String dpid, String adt) {
         videoCompleted = true;
-        rewardListener.onAdVideoComplete(new RewardManager.AdInfo(tid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(tid, pid)));
+        rewardListener.onAdVideoComplete(new RewardManager.AdInfo(sid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(sid, pid)));
     }
 
     @Override
-    public void onVideoSkip(String tid, String type, String pid, String dpid, String adt) {
+    public void onVideoSkip(String sid, String type, String pid, String dpid, String adt) {
         if (LuckyCoinSdk.getInstance().isLogEnable()) {
             Log.e("JsonRequest", "RewardManager getReward " + adt + " 点击了跳过");
         }
         // Read only in onAdClose.
         skipped = true;
-        rewardListener.onAdVideoSkip(new RewardManager.AdInfo(tid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(tid, pid)));
+        rewardListener.onAdVideoSkip(new RewardManager.AdInfo(sid, pid, dpid, type, adt, rewardManager.getPriceBySidPid(sid, pid)));
     }
 
     // 广告错误回调
     @Override
-    public void onAdError(String tid, String dpid, String pid, String reqId, String errMsg) {
+    public void onAdError(String sid, String dpid, String pid, String reqId, String errMsg) {
         // Stops a pending SHOW timer from fetching a reward after a failed show.
         rewardManager.handler.removeCallbacksAndMessages(null);
 
