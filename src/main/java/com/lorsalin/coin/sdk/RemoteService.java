@@ -10,13 +10,13 @@ public interface RemoteService extends IInterface {
 
     int getCount() throws RemoteException;
 
-    int getIndex(final int i) throws RemoteException;
+    int getIndex(int index) throws RemoteException;
 
-    RemoteItem getItem(final int i) throws RemoteException;
+    RemoteItem getItem(int index) throws RemoteException;
 
-    int getValue(final int i) throws RemoteException;
+    int getValue(int index) throws RemoteException;
 
-    boolean isReady(final int i) throws RemoteException;
+    boolean isReady(int index) throws RemoteException;
 
     abstract class Stub extends Binder implements RemoteService {
 

@@ -49,8 +49,8 @@ public final class RequestPacket  extends JceStruct {
         return o;
     }
 
-    public static byte[] EMPTY_BUFFER;
-    public static Map<String, String> EMPTY_MAP;
+    public static byte[] BUFFER_TEMPLATE;
+    public static Map<String, String> MAP_TEMPLATE;
 
     @Override
     public void readFrom(JceInputStream ois) {
@@ -62,23 +62,23 @@ public final class RequestPacket  extends JceStruct {
             requestId = ois.read(requestId, 4, true);
             servant = ois.readString(5, true);
             function = ois.readString(6, true);
-            if (null == EMPTY_BUFFER) {
-                EMPTY_BUFFER = new byte[]{0};
+            if (null == BUFFER_TEMPLATE) {
+                BUFFER_TEMPLATE = new byte[]{0};
             }
             buffer = ois.readBytes(7, true);
             timeout = ois.read(timeout, 8, true);
             // The single "" to "" entry is passed to the reader as the template, so it knows the
             // map holds String keys and values.
-            if (null == EMPTY_MAP) {
-                EMPTY_MAP = new HashMap<String, String>();
-                EMPTY_MAP.put("", "");
+            if (null == MAP_TEMPLATE) {
+                MAP_TEMPLATE = new HashMap<String, String>();
+                MAP_TEMPLATE.put("", "");
             }
-            context = (Map<String, String>) ois.read(EMPTY_MAP, 9, true);
-            if (null == EMPTY_MAP) {
-                EMPTY_MAP = new HashMap<String, String>();
-                EMPTY_MAP.put("", "");
+            context = (Map<String, String>) ois.read(MAP_TEMPLATE, 9, true);
+            if (null == MAP_TEMPLATE) {
+                MAP_TEMPLATE = new HashMap<String, String>();
+                MAP_TEMPLATE.put("", "");
             }
-            status = (Map<String, String>) ois.read(EMPTY_MAP, 10, true);
+            status = (Map<String, String>) ois.read(MAP_TEMPLATE, 10, true);
         } catch (Exception e) {
             e.printStackTrace();
             // hex-encode the buffer for the error message
